@@ -99,6 +99,8 @@ public class CalculatorActivity extends AppCompatActivity {
                                 int width = hargaTotalHK.getWidth();
                                 hargaTotalHD.setWidth(width);
                                 hargaTotalProfit.setWidth(width);
+                                // setWidth asks for another layout; the flag keeps this to one pass.
+                                changed[0] = true;
                             }
                         }
                     });

@@ -9,7 +9,7 @@ public class Config {
     /**
      * A bcrypt hash that checkPassword in MainActivity compares the typed password against.
      */
-    static final String HASHED_PASSWORD = "YOUR_BCRYPT_PASSWORD_HASH";
+    static final String HASHED_PASSWORD = "$2a$10$OKaewF.nqOzyvUP8KFnhSe8kFAZ97KQOoEl/oillDj9.8Is9/6YHS";
     static final String URL_LOGIN_MEMBER = "https://member.herbal-portal.example/";
     static final String URL_LOGIN_STOCKIST = "https://stockist.herbal-portal.example/";
     static final String URL_API_GET_CONTENT = "https://app.price-catalog.example/api/content";

@@ -191,11 +191,8 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void requestArticle() {
-        // This call also hides the grids, and its success handler never calls showData(true). On
-        // the first launch with no article cached, the grids can stay hidden unless the price
-        // request finishes afterwards.
-        showData(false);
-        textDataLastUpdate.setText("...");
+        // The grids and the date are left as they are: only the price request hides and shows
+        // them, so cached prices stay on screen while the article loads.
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, "https://app.catalog-service.example/api/content", null,
                 new Response.Listener<JSONObject>() {
                     @Override
