@@ -34,7 +34,9 @@ public class PricelistTest {
         model.saveString("data", "[{\"kode\":\"MH01\",\"nama_produk\":\"Madu Hutan\",\"isi\":\"250 ml\",\"pv\":3,"
                 + "\"hd_jawa\":40000,\"hk_jawa\":50000,\"hd_wil1\":42000,\"hk_wil1\":52000},"
                 + "{\"kode\":\"KS02\",\"nama_produk\":\"Kapsul Sirih\",\"isi\":\"60 kapsul\",\"pv\":5,"
-                + "\"hd_jawa\":100000,\"hk_jawa\":120000,\"hd_wil1\":104000,\"hk_wil1\":125000}]");
+                + "\"hd_jawa\":100000,\"hk_jawa\":120000,\"hd_wil1\":104000,\"hk_wil1\":125000},"
+                + "{\"kode\":\"TJ03\",\"nama_produk\":\"Teh Jahe\",\"isi\":\"20 sachet\",\"pv\":2,"
+                + "\"hd_jawa\":25000,\"hk_jawa\":32000,\"hd_wil1\":26000,\"hk_wil1\":33000}]");
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type, String wilayah) {
