@@ -2,6 +2,7 @@ package id.callaro.app.skynetwork;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.squareup.picasso.Picasso;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows one article held in preferences: its image, its HTML body in a WebView, and the
@@ -58,8 +61,10 @@ public class ArticleActivity extends AppCompatActivity {
         String htmlStr = "<html><head>" + style + "</head><body>" + article + "</body></html>";
         // background webView transparan
         webView.setBackgroundColor(0);
-        // load html string ke webView
-        webView.loadData(htmlStr, "text/html; charset=utf-8", "UTF-8");
+        // load html string ke webView; base64 keeps a '#' or '%' in the article from being read as
+        // URL syntax
+        webView.loadData(Base64.encodeToString(htmlStr.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                "text/html; charset=utf-8", "base64");
         // inisialisasi teks update artikel
         textView = findViewById(R.id.textArticleLastUpdate);
         // ambil data articleLastUpdate dari model

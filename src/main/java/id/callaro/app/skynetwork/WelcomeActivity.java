@@ -144,9 +144,9 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void requestData() {
-        // The grids are hidden and the date is cleared before the request. Only a response with
-        // status "ok" or a JSON error shows them again. A non-ok status or a network error, whose
-        // listener is empty, leaves the loading text on screen.
+        // The grids are hidden and the date is cleared before the request. A response with status
+        // "ok", a JSON error or a network or server error shows them again. A non-ok status leaves
+        // the loading text on screen.
         showData(false);
         textDataLastUpdate.setText("");
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, "https://app.catalog-service.example/api/price", null,
@@ -173,7 +173,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showData(true);
                     }
                 }) {
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import catalog.CatalogServer;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 2, 3 and 4: the home screen, its portal cards and the article, against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,13 @@ public class HomeTest {
     /** The host's part: Robolectric doesn't create the provider that the manifest declares. */
     static void startPicasso() {
         Robolectric.setupContentProvider(PicassoProvider.class, "id.callaro.app.skynetwork.com.squareup.picasso");
+    }
+
+    /** The page that the article's WebView was given, as the WebView reads it. */
+    static String loadedHtml(ArticleActivity activity) {
+        ShadowWebView.LoadData data = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData();
+        assertEquals("base64", data.encoding);
+        return new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -103,7 +113,7 @@ public class HomeTest {
 
     @Test
     public void articleShowsStoredHtmlImageAndDate() throws Exception {
-        model.saveString("article", "<p>Jenjang</p>");
+        model.saveString("article", "<p style=\"color:#2E7D32\">Jenjang 10%</p>");
         model.saveString("article_image", "article.png");
         model.saveString("article_last_update", "2026-12-01 08:00:00");
         startPicasso();
@@ -112,8 +122,8 @@ public class HomeTest {
             ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class).setup().get();
             assertEquals("Terakhir update artikel:  2026-12-01 08:00:00",
                     ((TextView) activity.findViewById(R.id.textArticleLastUpdate)).getText().toString());
-            String html = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data;
-            assertTrue(html.contains("<body><p>Jenjang</p></body>") && !html.contains("color:white"));
+            String html = loadedHtml(activity);
+            assertTrue(html.contains("<body><p style=\"color:#2E7D32\">Jenjang 10%</p></body>") && !html.contains("color:white"));
             ImageView image = activity.findViewById(R.id.imageView);
             waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
             assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -127,7 +137,6 @@ public class HomeTest {
     public void articleTextIsWhiteInNightMode() {
         startPicasso();
         ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class).setup().get();
-        String html = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data;
-        assertTrue(html.contains("color:white"));
+        assertTrue(loadedHtml(activity).contains("color:white"));
     }
 }
