@@ -307,23 +307,23 @@ public class PricelistAdapter extends RecyclerView.Adapter<PricelistAdapter.Data
 
         public DataVh(View itemView) {
             super(itemView);
-            kode = (TextView) itemView.findViewById(R.id.kode);
-            hd = (TextView) itemView.findViewById(R.id.hd);
-            hk = (TextView) itemView.findViewById(R.id.hk);
-            nama = (TextView) itemView.findViewById(R.id.nama_produk);
-            isi = (TextView) itemView.findViewById(R.id.isi);
-            pv = (TextView) itemView.findViewById(R.id.pv);
-            profit = (TextView) itemView.findViewById(R.id.profit);
-            labelIsi = (TextView) itemView.findViewById(R.id.labelIsi);
-            labelPV = (TextView) itemView.findViewById(R.id.labelPV);
-            labelProvit = (TextView) itemView.findViewById(R.id.labelProfit);
-            btnDetail = (ImageButton) itemView.findViewById(R.id.btnDetail);
-            layoutDetail = (ConstraintLayout) itemView.findViewById(R.id.layoutDetail);
-            parentLayout = (ConstraintLayout) itemView.findViewById(R.id.parentLayout);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            btnAdd = (ImageButton) itemView.findViewById(R.id.btnAdd);
-            btnRemove = (ImageButton) itemView.findViewById(R.id.btnRemove);
-            count = (TextView) itemView.findViewById(R.id.count);
+            kode = itemView.findViewById(R.id.kode);
+            hd = itemView.findViewById(R.id.hd);
+            hk = itemView.findViewById(R.id.hk);
+            nama = itemView.findViewById(R.id.nama_produk);
+            isi = itemView.findViewById(R.id.isi);
+            pv = itemView.findViewById(R.id.pv);
+            profit = itemView.findViewById(R.id.profit);
+            labelIsi = itemView.findViewById(R.id.labelIsi);
+            labelPV = itemView.findViewById(R.id.labelPV);
+            labelProvit = itemView.findViewById(R.id.labelProfit);
+            btnDetail = itemView.findViewById(R.id.btnDetail);
+            layoutDetail = itemView.findViewById(R.id.layoutDetail);
+            parentLayout = itemView.findViewById(R.id.parentLayout);
+            cardView = itemView.findViewById(R.id.cardView);
+            btnAdd = itemView.findViewById(R.id.btnAdd);
+            btnRemove = itemView.findViewById(R.id.btnRemove);
+            count = itemView.findViewById(R.id.count);
         }
     }
 

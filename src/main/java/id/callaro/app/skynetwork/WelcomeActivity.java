@@ -55,7 +55,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        this.toolbar = (Toolbar)findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.inflateMenu(R.menu.menu_welcome);
         this.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -78,13 +78,13 @@ public class WelcomeActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
 
         model = new Model(this);
-        grid1 = (GridLayout)findViewById(R.id.grid1);
-        grid2 = (GridLayout)findViewById(R.id.grid2);
-        textLoading = (TextView)findViewById(R.id.textLoading);
-        textDataLastUpdate = (TextView)findViewById(R.id.textDataLastUpdate);
-        cardLoginMitra = (CardView)findViewById(R.id.cardLoginMitra);
-        cardLoginStockist = (CardView)findViewById(R.id.cardLoginStockist);
-        cardJenjangKarir = (CardView)findViewById(R.id.cardJenjangKarir);
+        grid1 = findViewById(R.id.grid1);
+        grid2 = findViewById(R.id.grid2);
+        textLoading = findViewById(R.id.textLoading);
+        textDataLastUpdate = findViewById(R.id.textDataLastUpdate);
+        cardLoginMitra = findViewById(R.id.cardLoginMitra);
+        cardLoginStockist = findViewById(R.id.cardLoginStockist);
+        cardJenjangKarir = findViewById(R.id.cardJenjangKarir);
 
         cardLoginMitra.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,11 +237,11 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private void defineCard() {
 
-        cardWilJawa = (CardView)findViewById(R.id.cardWilJawa);
-        cardWil1 = (CardView)findViewById(R.id.cardWil1);
-        cardWil2 = (CardView)findViewById(R.id.cardWil2);
-        cardWil3 = (CardView)findViewById(R.id.cardWil3);
-        cardWil4 = (CardView)findViewById(R.id.cardWil4);
+        cardWilJawa = findViewById(R.id.cardWilJawa);
+        cardWil1 = findViewById(R.id.cardWil1);
+        cardWil2 = findViewById(R.id.cardWil2);
+        cardWil3 = findViewById(R.id.cardWil3);
+        cardWil4 = findViewById(R.id.cardWil4);
 
         cardWilJawa.setOnClickListener(new View.OnClickListener() {
             @Override
