@@ -1,6 +1,7 @@
 package id.callaro.app.skynetwork;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -60,7 +61,7 @@ public class ArticleActivity extends AppCompatActivity {
         // bentuk html string
         String htmlStr = "<html><head>" + style + "</head><body>" + article + "</body></html>";
         // background webView transparan
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // load html string ke webView; base64 keeps a '#' or '%' in the article from being read as
         // URL syntax
         webView.loadData(Base64.encodeToString(htmlStr.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),

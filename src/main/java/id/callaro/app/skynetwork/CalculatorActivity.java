@@ -171,9 +171,9 @@ public class CalculatorActivity extends AppCompatActivity {
         actionClear.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                for (Product item1 : list) {
-                    item1.setCount(0);
-                    item1.setStatus(0);
+                for (Product product : list) {
+                    product.setCount(0);
+                    product.setStatus(0);
                 }
                 model.saveList(wil, list);
                 finish();
