@@ -246,31 +246,31 @@ public class WelcomeActivity extends AppCompatActivity {
         cardWilJawa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WelcomeActivity.this.launchPricelist("jawa");
+                launchPricelist("jawa");
             }
         });
         cardWil1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WelcomeActivity.this.launchPricelist("wil1");
+                launchPricelist("wil1");
             }
         });
         cardWil2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WelcomeActivity.this.launchPricelist("wil2");
+                launchPricelist("wil2");
             }
         });
         cardWil3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WelcomeActivity.this.launchPricelist("wil3");
+                launchPricelist("wil3");
             }
         });
         cardWil4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WelcomeActivity.this.launchPricelist("wil4");
+                launchPricelist("wil4");
             }
         });
     }
@@ -284,6 +284,6 @@ public class WelcomeActivity extends AppCompatActivity {
         b.putString("wilayah", wilayah);
         Intent intent = new Intent(WelcomeActivity.this, PricelistActivity.class);
         intent.putExtras(b);
-        WelcomeActivity.this.startActivity(intent);
+        startActivity(intent);
     }
 }
